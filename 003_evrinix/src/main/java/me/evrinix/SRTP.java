@@ -37,6 +37,7 @@ public class SRTP extends JavaPlugin implements Listener {
         getCommand("rtp").setExecutor(this);
 
         plugin = this;
+        instance = this;
         cooldownTime = new HashMap<>();
         cooldownTask = new HashMap<>();
     }
@@ -178,7 +179,7 @@ public class SRTP extends JavaPlugin implements Listener {
             return !worlds.contains(player.getLocation().getWorld().getName());
 
         } else if (getConfig().getBoolean("Teleportation.worlds.whitelist.enabled")) {
-            List<String> worlds = getConfig().getStringList("Teleportation.worlds.blacklist.allowed-worlds");
+            List<String> worlds = getConfig().getStringList("Teleportation.worlds.whitelist.allowed-worlds");
             return worlds.contains(player.getLocation().getWorld().getName());
         }
         return true;
