@@ -63,8 +63,12 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
-            if (!server.console(line)) {
-                return;
+            try {
+                if (!server.console(line)) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                server.print("[server] Cannot run '" + line + "': " + e);
             }
         }
         server.stop();
