@@ -40,6 +40,10 @@ class SimpleRTPTest {
         }
         Files.createDirectories(config().getParent());
         Files.writeString(config(), config);
+        return boot();
+    }
+
+    private String boot() throws Exception {
         server = new Server(dir, new PrintStream(out, true, StandardCharsets.UTF_8));
         server.load(Path.of("target/classes").toUri().toURL());
         server.enable();
@@ -58,10 +62,7 @@ class SimpleRTPTest {
 
     @Test
     void startWritesTheConfig() throws Exception {
-        server = new Server(dir, new PrintStream(out, true, StandardCharsets.UTF_8));
-        server.load(Path.of("target/classes").toUri().toURL());
-        server.enable();
-        assertEquals("§8[§fSimpleRTP§8]§7> §ePlugin Enabled!\n", run());
+        assertEquals("§8[§fSimpleRTP§8]§7> §ePlugin Enabled!\n", boot());
         assertEquals(Files.readString(Path.of("target/classes/config.yml")), Files.readString(config()));
     }
 
