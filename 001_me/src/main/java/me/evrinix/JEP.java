@@ -135,18 +135,20 @@ public class JEP extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onFirstPlayerJoin(PlayerJoinEvent event) {
 		for (String s : getConfig().getStringList("FirstPlayerCommands")) {
-			// Commands are performed by the player only on a first join. The console commands
-			// below run on every join.
+			// Commands are performed by the player only on a first join.
 			if (!event.getPlayer().hasPlayedBefore()) {
 				String firstcmdp = s.replace("%player%", event.getPlayer().getName());
 				event.getPlayer().performCommand(firstcmdp);
 
 			}
 		}
-		// %player% is replaced by the joining player's name before dispatch.
+		// %player% is replaced by the joining player's name before dispatch. The console runs
+		// these only on a first join too.
 		for (String s : getConfig().getStringList("FirstConsoleCommands")) {
-			String firstcmdc = s.replace("%player%", event.getPlayer().getName());
-			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), firstcmdc);
+			if (!event.getPlayer().hasPlayedBefore()) {
+				String firstcmdc = s.replace("%player%", event.getPlayer().getName());
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), firstcmdc);
+			}
 		}
 
 	}
@@ -185,12 +187,12 @@ public class JEP extends JavaPlugin implements Listener {
 			if (!event.getPlayer().hasPlayedBefore() && !ShowEveryJoin) {
 				// Message text is placed into the JSON as is, so a double quote or backslash in it
 				// would break the command.
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " title {\"text\":\"" + TitleMessage + "\",\"color\":\"" + TitleColor + "\",\"bold\":" + TitleBold + ",\"italic\":" + TitleItalic + ",\"underlined\":" + TitleUnderline + ",\"Strikethrough\":" + TitleStrikethrough + ",\"obfuscated\":" + TitleObfuscated + "}");
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " subtitle {\"text\": \"" + SubTitleMessage + "\",\"color\":\"" + SubTitleColor + "\",\"bold\":" + SubTitleBold + ",\"italic\":" + SubTitleItalic + ",\"underlined\":" + SubTitleUnderline + ",\"Strikethrough\":" + SubTitleStrikethrough + ",\"obfuscated\":" + SubTitleObfuscated + "}");
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " title {\"text\":\"" + TitleMessage + "\",\"color\":\"" + TitleColor + "\",\"bold\":" + TitleBold + ",\"italic\":" + TitleItalic + ",\"underlined\":" + TitleUnderline + ",\"strikethrough\":" + TitleStrikethrough + ",\"obfuscated\":" + TitleObfuscated + "}");
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " subtitle {\"text\": \"" + SubTitleMessage + "\",\"color\":\"" + SubTitleColor + "\",\"bold\":" + SubTitleBold + ",\"italic\":" + SubTitleItalic + ",\"underlined\":" + SubTitleUnderline + ",\"strikethrough\":" + SubTitleStrikethrough + ",\"obfuscated\":" + SubTitleObfuscated + "}");
 			}
 			if (ShowEveryJoin) {
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " title {\"text\":\"" + TitleMessage + "\",\"color\":\"" + TitleColor + "\",\"bold\":" + TitleBold + ",\"italic\":" + TitleItalic + ",\"underlined\":" + TitleUnderline + ",\"Strikethrough\":" + TitleStrikethrough + ",\"obfuscated\":" + TitleObfuscated + "}");
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " subtitle {\"text\": \"" + SubTitleMessage + "\",\"color\":\"" + SubTitleColor + "\",\"bold\":" + SubTitleBold + ",\"italic\":" + SubTitleItalic + ",\"underlined\":" + SubTitleUnderline + ",\"Strikethrough\":" + SubTitleStrikethrough + ",\"obfuscated\":" + SubTitleObfuscated + "}");
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " title {\"text\":\"" + TitleMessage + "\",\"color\":\"" + TitleColor + "\",\"bold\":" + TitleBold + ",\"italic\":" + TitleItalic + ",\"underlined\":" + TitleUnderline + ",\"strikethrough\":" + TitleStrikethrough + ",\"obfuscated\":" + TitleObfuscated + "}");
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "title " + playerName + " subtitle {\"text\": \"" + SubTitleMessage + "\",\"color\":\"" + SubTitleColor + "\",\"bold\":" + SubTitleBold + ",\"italic\":" + SubTitleItalic + ",\"underlined\":" + SubTitleUnderline + ",\"strikethrough\":" + SubTitleStrikethrough + ",\"obfuscated\":" + SubTitleObfuscated + "}");
 			}
 		}
 	}
@@ -204,12 +206,13 @@ public class JEP extends JavaPlugin implements Listener {
 		if(cmd.getName().equalsIgnoreCase("setspawn")) {
 			// /setspawn only points to /jep setspawn. Nothing is set here.
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&fJoinEventsPlus&8] &7> &eYou can use &f/jep setspawn &eto set the spawnpoint."));
+			return true;
 		}
 		//Config Reload Message, arguments and command - MC Version Particles and Spawn Particles, spawn teleport and setspawn
-		if(cmd.getName().equalsIgnoreCase("spawn")) {
+		if(cmd.getName().equalsIgnoreCase("spawn") && sender instanceof Player) {
 			// The spawn lookup is keyed by the sender's current world name, so each world has at
-			// most one spawn. The sender must be a player for these casts to hold. With no section
-			// for this world the command ends silently with true.
+			// most one spawn. Only a player gets here; the console is given the usage. With no
+			// section for this world the command ends silently with true.
 			ConfigurationSection section = getSpawnManager().getSpawnsConfig().getConfigurationSection(((Player) sender).getWorld().getName());
 			if(section == null) return true;
 
@@ -234,10 +237,12 @@ public class JEP extends JavaPlugin implements Listener {
 					p.spawnParticle(Particle.FIREWORKS_SPARK, p.getLocation().clone().add(x, 0.15, z), 0, dirx, 0, dirz, 0.05);
 				}
 			}
+			return true;
 		}
 		if(cmd.getName().equalsIgnoreCase("jep")) {
 			if(args.length == 0) {
 			showIndex(sender);
+			return true;
 			}else {
 				if (args[0].equalsIgnoreCase("help")) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7<>======== &8[&fJoinEventsPlus&8] &7========<>"));
@@ -254,12 +259,10 @@ public class JEP extends JavaPlugin implements Listener {
 					plugin.reloadConfig();
 					MotdManager.getManager().reloadConfig();
 					VersionManager.getManager().reloadConfig();
-					// The sender must be a player for this cast and the particles below.
-					Player p = (Player) sender;
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&fJoinEventsPlus&8] &7> &eConfig reloaded!"));
-					// true is returned only when the mode flag is on. Otherwise the reload still
-					// happens but the method ends with false.
-					if (version.getConfig().getBoolean("mode")) {
+					// The particles are for a player only.
+					if (version.getConfig().getBoolean("mode") && sender instanceof Player) {
+						Player p = (Player) sender;
 						p.spawnParticle(Particle.FIREWORKS_SPARK, p.getLocation().add(0, 1, 0), 50);
 						for (double angle = 0; angle < 2 * Math.PI; angle += Math.PI / 8) {
 							double x = 0.4 * Math.cos(angle);
@@ -270,10 +273,11 @@ public class JEP extends JavaPlugin implements Listener {
 						}
 						return true;
 					}
+					return true;
 				} else if (args[0].equalsIgnoreCase("version")) {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&fJoinEventsPlus&8] &7> &eVersion 2.8.0"));
 					return true;
-				} else if (args[0].equalsIgnoreCase("spawn")) {
+				} else if (args[0].equalsIgnoreCase("spawn") && sender instanceof Player) {
 					ConfigurationSection section = getSpawnManager().getSpawnsConfig().getConfigurationSection(((Player) sender).getWorld().getName());
 					if (section == null) return true;
 
@@ -282,7 +286,8 @@ public class JEP extends JavaPlugin implements Listener {
 							section.getDouble("Z"),
 							(float) section.getDouble("Yaw"),
 							(float) section.getDouble("Pitch")));
-				} else if (args[0].equalsIgnoreCase("setspawn") && (sender.hasPermission("jep.setspawn"))) {
+					return true;
+				} else if (args[0].equalsIgnoreCase("setspawn") && sender instanceof Player && (sender.hasPermission("jep.setspawn"))) {
 					Player p = (Player) sender;
 					// createSection replaces any earlier spawn for this world's name.
 					ConfigurationSection section = spawnManager.getSpawnsConfig().createSection(((Player) sender).getWorld().getName());
@@ -295,6 +300,7 @@ public class JEP extends JavaPlugin implements Listener {
 					if (version.getConfig().getBoolean("mode")) {
 						p.spawnParticle(Particle.CRIT_MAGIC, p.getLocation().add(0, 1, 0), 50);
 					}
+					return true;
 				}
 
 			}

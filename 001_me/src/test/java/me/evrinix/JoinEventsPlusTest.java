@@ -49,8 +49,9 @@ class JoinEventsPlusTest extends ConsoleSession {
 
 		Files.writeString(dataFile("server_version.yml"), "mode: false\n");
 		String withoutMode = run("cmd Alex jep reload");
-		has(withoutMode, "Config reloaded!", "[Alex] /jep [help");
+		has(withoutMode, "Config reloaded!");
 		lacks(withoutMode, "particle");
+		assertEquals("§8[§fJoinEventsPlus§8] §7> §eConfig reloaded!\n", run("jep reload"));
 	}
 
 	@Test

@@ -8,19 +8,17 @@ import org.junit.jupiter.api.Test;
 class JoinEventsTest extends ConsoleSession {
 
 	@Test
-	void firstJoinCommandsRunOnceForThePlayerAndEveryJoinForTheConsole() throws Exception {
+	void firstJoinCommandsRunOnlyOnTheFirstJoin() throws Exception {
 		start();
 		has(run("join Alex"), "[Alex] §8> §f/jep reload", "[server] say Welcome Alex!");
-		String again = run("quit Alex", "join Alex");
-		has(again, "[server] say Welcome Alex!");
-		lacks(again, "/jep reload");
+		lacks(run("quit Alex", "join Alex"), "/jep reload", "say Welcome");
 	}
 
 	@Test
 	void titleShowsOnTheFirstJoinUnlessShownOnEveryJoin() throws Exception {
 		start();
 		has(run("join Alex"), "[server] title Alex times 20 60 20",
-				"[server] title Alex title {\"text\":\"Welcome\",\"color\":\"gold\",\"bold\":true,\"italic\":false,\"underlined\":false,\"Strikethrough\":false,\"obfuscated\":false}",
+				"[server] title Alex title {\"text\":\"Welcome\",\"color\":\"gold\",\"bold\":true,\"italic\":false,\"underlined\":false,\"strikethrough\":false,\"obfuscated\":false}",
 				"[server] title Alex subtitle {\"text\": \"Have fun!\",\"color\":\"yellow\",\"bold\":false,\"italic\":true,");
 		String again = run("quit Alex", "join Alex");
 		has(again, "title Alex times");
@@ -63,8 +61,10 @@ class JoinEventsTest extends ConsoleSession {
 		lacks(drain, "removed");
 		has(run("tick 1"), "[Alex] boss bar removed: §cOp §fAlex §cjoined");
 
-		has(run("join Bob jep.defaultbar jep.joinbar.2"), "[Bob] boss bar shown, progress 1.0: §eWelcome §fBob§e!",
-				"[Bob] boss bar shown, progress 1.0: §7Enjoy your stay, §fBob", "[Bob] boss bar shown, progress 1.0: §bRank 2 §fBob §bjoined");
+		String bob = run("join Bob jep.defaultbar jep.joinbar.2");
+		has(bob, "[Bob] boss bar shown, progress 1.0: §eWelcome §fBob§e!", "[Bob] boss bar shown, progress 1.0: §bRank 2 §fBob §bjoined");
+		lacks(bob, "Goodbye");
+		has(run("quit Bob"), "[Bob] boss bar shown, progress 1.0: §7Goodbye, §fBob");
 		lacks(run("join Cat"), "boss bar");
 
 		write("server_version.yml", "mode: false\n");
@@ -119,6 +119,9 @@ class JoinEventsTest extends ConsoleSession {
 		has(rank, "[broadcast] §8[§a+§8] §7[§bRank 3§7] §fAlex", "[Alex] particle PORTAL x50 at world 0.5 65.0 0.5");
 		lacks(rank, "Rank 7", "joined the game", "END_ROD");
 		has(run("join Bob jep.default"), "[broadcast] §8[§a+§8] §7Bob");
+		String both = run("join Hal jep.default jep.joinrank.2");
+		has(both, "[broadcast] §8[§a+§8] §7[§bRank 2§7] §fHal");
+		assertEquals(1, count(both, "[broadcast]"));
 		String op = run("join Cat op jep.joinrank.1");
 		has(op, "[broadcast] §8[§a+§8] §cCat");
 		lacks(op, "Rank 1", "particle");
@@ -133,13 +136,14 @@ class JoinEventsTest extends ConsoleSession {
 	@Test
 	void leaveMessagesGoByOpThenTheFirstRankHeld() throws Exception {
 		start();
-		run("join Alex jep.LeaveRank.9 jep.LeaveRank.12", "join Bob jep.default", "join Cat op", "join Dan");
+		run("join Alex jep.LeaveRank.9 jep.LeaveRank.12", "join Bob jep.default", "join Cat op", "join Dan", "join Hal jep.default jep.LeaveRank.2");
 		String rank = run("quit Alex");
 		has(rank, "[broadcast] §8[§c-§8] §7[§bRank 9§7] §fAlex");
 		lacks(rank, "Rank 12", "left the game");
 		has(run("quit Bob"), "[broadcast] §8[§c-§8] §7Bob");
 		assertEquals("[broadcast] §8[§c-§8] §cCat\n", run("quit Cat"));
 		assertEquals("", run("quit Dan"));
+		assertEquals("[broadcast] §8[§c-§8] §7[§bRank 2§7] §fHal\n", run("quit Hal"));
 	}
 
 	@Test

@@ -13,11 +13,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * Shows timed boss bars on join. Each handler builds its own bar for one player and schedules six
- * sync tasks that drain it and then hide it. Handlers run independently, so a player matching
- * several conditions sees several bars at once.
+ * Shows timed boss bars on join, the leave bar on quit. Each handler builds its own bar for one
+ * player and schedules six sync tasks that drain it and then hide it. Handlers run independently,
+ * so a player matching several conditions sees several bars at once.
  */
 public class JoinBossBar implements Listener {
 
@@ -79,12 +80,11 @@ public class JoinBossBar implements Listener {
 	}
 
 	@EventHandler
-	public void onQuit(PlayerJoinEvent e) {
+	public void onQuit(PlayerQuitEvent e) {
 		if (plugin.getConfig().getBoolean("LeaveBossBar") && version.getConfig().getBoolean("mode")) {
 			// Set the player to Bukkit player
 			Player p = e.getPlayer();
-			// Uses the same jep.defaultbar permission as onJoinDefault, and both run on
-			// PlayerJoinEvent, so a non-op with it sees both bars when both flags are on.
+			// Uses the same jep.defaultbar permission as onJoinDefault.
 			if (!p.isOp() && p.hasPermission("jep.defaultbar")) {
 				// Set msg to the colour-translated message from config
 				String msg = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("DefaultLeaveBar"));

@@ -14,8 +14,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 /**
  * Three handlers here listen to the same PlayerJoinEvent. None of them sets a priority, so this
  * code does not fix the order they run in. Each handler reads the plugin config when the join
- * happens. A single join can trigger broadcasts from more than one handler, for example the
- * default message plus a rank message.
+ * happens. A rank message takes the place of the default message.
  */
 public class OnJoin implements Listener {
 
@@ -34,9 +33,8 @@ public class OnJoin implements Listener {
     }
     /**
      * Broadcasts DefaultJoinMessage for non-op players holding jep.default, but only when
-     * DefaultJoinMsg contains "true". This does not depend on the rank handler. A non-op with
-     * jep.default and any jep.joinrank.N permission gets both this broadcast and the rank
-     * broadcast.
+     * DefaultJoinMsg contains "true". A non-op with jep.default and any jep.joinrank.N
+     * permission gets only the rank broadcast.
      */
     @EventHandler
     public void JoinUser(PlayerJoinEvent e){
@@ -61,6 +59,7 @@ public class OnJoin implements Listener {
                 e.setJoinMessage("");
             }else if (p.hasPermission("jep.default")){
                 e.setJoinMessage("");
+                for (int i = 1; i <= 16; i++) if (p.hasPermission("jep.joinrank." + i)) return;
                 // %player% is replaced at every occurrence before the & colour codes are
                 // translated. With a template of "&e%player% joined" and a player named Alex, the
                 // result is a yellow "Alex joined".

@@ -12,8 +12,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * All three handlers receive every quit. Each clears the vanilla quit message on every path, so it
- * never shows. A player who matches branches in more than one handler gets several broadcasts,
- * e.g. a non-op with jep.default and a rank permission.
+ * never shows. A non-op with jep.default and a rank permission gets only the rank message.
  */
 public class OnLeave implements Listener {
 	
@@ -36,6 +35,8 @@ public class OnLeave implements Listener {
 			else if(p.hasPermission("jep.default"))
 			{
 				e.setQuitMessage(null);
+				// A rank leave message from OnQuit takes the place of this one.
+				for (int i = 1; i <= 16; i++) if (p.hasPermission("jep.LeaveRank." + i)) return;
 				// %player% becomes the player name and & codes become colours, so "&e%player%
 				// left" shows the name in yellow.
 				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', config.getString("DefaultLeaveMessage").replace("%player%", p.getName())));
