@@ -230,8 +230,8 @@ public class LightMeUp extends JavaPlugin implements Listener, CommandExecutor {
 		final byte originalData = targetBlock.getData();
 
 		for (final Player onlinePlayer : Bukkit.getOnlinePlayers()) {
-			// A squared distance under 2500 means within 50 blocks of the target block.
-			if (onlinePlayer.getLocation().distanceSquared(targetBlock.getLocation()) < 2500) {
+			// A squared distance under 2500 means within 50 blocks of the target block, in its world.
+			if (onlinePlayer.getWorld().equals(targetBlock.getLocation().getWorld()) && onlinePlayer.getLocation().distanceSquared(targetBlock.getLocation()) < 2500) {
 				// This changes only what each nearby client sees. The block in the world is never
 				// modified, so the server keeps the original material.
 				onlinePlayer.sendBlockChange(targetBlock.getLocation(), desiredMat, (byte) 0);
@@ -244,7 +244,7 @@ public class LightMeUp extends JavaPlugin implements Listener, CommandExecutor {
 			@Override
 			public void run() {
 				for (final Player onlinePlayer : Bukkit.getOnlinePlayers()) {
-					if (onlinePlayer.getLocation().distanceSquared(targetBlock.getLocation()) < 2500) {
+					if (onlinePlayer.getWorld().equals(targetBlock.getLocation().getWorld()) && onlinePlayer.getLocation().distanceSquared(targetBlock.getLocation()) < 2500) {
 						onlinePlayer.sendBlockChange(targetBlock.getLocation(), originalMaterial, originalData);
 					}
 				}

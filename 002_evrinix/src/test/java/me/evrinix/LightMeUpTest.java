@@ -82,8 +82,8 @@ class LightMeUpTest {
 	}
 
 	@Test
-	void playersWithinFiftyBlocksSeeTheTrailForTwentyTicks() {
-		run("join Alex light.glowstone", "join Bob", "move Bob 40 64 0", "join Cat", "move Cat 60 64 0", "cmd Alex light glowstone");
+	void playersWithinFiftyBlocksOfTheWorldSeeTheTrailForTwentyTicks() {
+		run("join Dan", "move Dan 5 64 0 world_nether", "join Alex light.glowstone", "join Bob", "move Bob 40 64 0", "join Cat", "move Cat 60 64 0", "cmd Alex light glowstone");
 		assertEquals("[Alex] block change world 5 63 0 GLOWSTONE\n[Bob] block change world 5 63 0 GLOWSTONE\n", run("move Alex 5.5 64 0.5"));
 		assertEquals("", run("tick 19"));
 		assertEquals("[Alex] block change world 5 63 0 GRASS_BLOCK\n[Bob] block change world 5 63 0 GRASS_BLOCK\n", run("tick"));
