@@ -98,16 +98,23 @@ public class SRTP extends JavaPlugin implements Listener {
             int z = random.nextInt(getConfig().getInt("MaxRange")) + 500;
             boolean isOnLand = false;
 
-            // Scan downwards from y=150 until the first non-air block
-            while (!isOnLand) {
+            // Scan downwards from y=150 until the first non-air block with air above it, passing
+            // the bedrock roof of the Nether, and no lower than y=0 over the void
+            while (!isOnLand && y >= 0) {
                 teleportLocation = new Location(player.getWorld(), x, y, z);
-                // Any non-air block ends the scan, so the hit can be water or leaves; y is then
-                // that block's own level.
-                if (teleportLocation.getBlock().getType() != Material.AIR) {
+                // Any such block but bedrock ends the scan, so the hit can be water or leaves; y is
+                // then that block's own level.
+                Material type = teleportLocation.getBlock().getType();
+                if (type != Material.AIR && type != Material.BEDROCK && teleportLocation.clone().add(0, 1, 0).getBlock().getType() == Material.AIR) {
                     isOnLand = true;
                 } else {
                     y--;
                 }
+            }
+
+            if (!isOnLand) {
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&fRTP&8] &7> &cNo place to land was found, try again!"));
+                return true;
             }
 
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Teleport-Message.Before")));
@@ -150,7 +157,7 @@ public class SRTP extends JavaPlugin implements Listener {
                     cooldownTime.put(p, cooldownTime.get(p) - 1);
 
                     // Both maps are cleared before cancelling, so the next /rtp is accepted.
-                    if (cooldownTime.get(p) == 0) {
+                    if (cooldownTime.get(p) <= 0) {
                         cooldownTime.remove(p);
                         cooldownTask.remove(p);
 

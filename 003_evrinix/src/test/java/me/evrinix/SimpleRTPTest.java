@@ -90,6 +90,19 @@ class SimpleRTPTest {
     }
 
     @Test
+    void rtpPassesTheNetherRoofAndRefusesTheVoid() throws Exception {
+        start("MaxRange: 1000", "MaxRange: 1");
+        run("join Alex", "move Alex 0 64 0 world_nether", "setblock 500 127 500 BEDROCK world_nether", "cmd Alex rtp");
+        assertTrue(run("tick 60").startsWith("[Alex] teleport world_nether 500.0 64.0 500.0 "));
+
+        run("join Bob");
+        for (int y = 0; y <= 63; y++) {
+            run("setblock 500 " + y + " 500 AIR");
+        }
+        assertEquals("[Bob] §8[§fRTP§8] §7> §cNo place to land was found, try again!\n", run("cmd Bob rtp", "tick 60"));
+    }
+
+    @Test
     void cooldownCountsDownThenEnds() throws Exception {
         start("Cooldown-Time: 30", "Cooldown-Time: 3");
         run("join Alex", "cmd Alex rtp");
@@ -101,6 +114,10 @@ class SimpleRTPTest {
         start("Cooldown-Time: 30", "Cooldown-Time: 1", "Enabled: true\n    Message", "Enabled: false\n    Message");
         run("join Bob", "cmd Bob rtp");
         assertFalse(run("tick 20").contains("again"));
+
+        start("Cooldown-Time: 30", "Cooldown-Time: 0");
+        run("join Cat", "cmd Cat rtp", "tick 20");
+        assertEquals("[Cat] " + TELEPORTING + "\n", run("cmd Cat rtp"));
     }
 
     @Test

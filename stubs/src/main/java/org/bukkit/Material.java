@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(false), STONE(true), GRASS_BLOCK(true), GLOWSTONE(true), SEA_LANTERN(true), JACK_O_LANTERN(true),
+    AIR(false), BEDROCK(true), STONE(true), GRASS_BLOCK(true), GLOWSTONE(true), SEA_LANTERN(true), JACK_O_LANTERN(true),
     BEACON(true), NOTE_BLOCK(true), TNT(true), CHEST(true), WRITTEN_BOOK(false);
 
     private final boolean solid;
