@@ -15,11 +15,9 @@ import org.bukkit.inventory.meta.BookMeta;
 public class JoinBook implements Listener {
 
 	private JEP plugin;
-	private JEP instance;
 
 	public JoinBook(JEP plugin) {
 		this.plugin = plugin;
-		plugin = instance;
 	}
 
 	/**
@@ -27,7 +25,7 @@ public class JoinBook implements Listener {
 	 * replacing any item there; a missing Slot reads as 0.
 	 */
 	@EventHandler
-	public void JoinWiteBook(PlayerJoinEvent e) {
+	public void JoinWriteBook(PlayerJoinEvent e) {
 		FileConfiguration config = plugin.getConfig();
 		Player p = e.getPlayer();
 		if (plugin.getConfig().getBoolean("GiveJoinBook")) {

@@ -23,11 +23,9 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class JoinBossBar implements Listener {
 
 	private JEP plugin;
-	private JEP instance;
 
 	public JoinBossBar(JEP plugin) {
 		this.plugin = plugin;
-		plugin = instance;
 	}
 
 	/**
