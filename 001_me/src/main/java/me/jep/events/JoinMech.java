@@ -22,7 +22,6 @@ public class JoinMech implements Listener {
 	public void JoinHealth(PlayerJoinEvent e) {
 		FileConfiguration config = plugin.getConfig();
 		Player p = e.getPlayer();
-		config.getString("SetHealth").contains("0");
 		// First match from "9" down wins: digit n sets health 2n, 9 sets 20, "10" gives 2, and a
 		// value with no digit leaves health alone.
 		if (config.getString("SetHealth").contains("9"))
@@ -49,7 +48,6 @@ public class JoinMech implements Listener {
 	public void JoinGameMode(PlayerJoinEvent e) {
 		FileConfiguration config = plugin.getConfig();
 		Player p = e.getPlayer();
-		config.getString("GameMode").contains("CURRENT");
 		// Case-sensitive; a value naming no mode keeps the current one.
 		if (config.getString("GameMode").contains("SURVIVAL"))
 			p.setGameMode(GameMode.SURVIVAL);

@@ -23,7 +23,6 @@ public class JoinPotion implements Listener {
 	public void JoinUser(PlayerJoinEvent e) {
 		FileConfiguration config = plugin.getConfig();
 		Player p = e.getPlayer();
-		config.getString("JoinPotionEffect").contains("NONE");
 		if (config.getString("JoinPotionEffect").contains("SPEED")) {
 			// 3600 ticks is three minutes; amplifier 1 is level II. Only the first match of SPEED,
 			// JUMP, VISION applies.
@@ -39,7 +38,6 @@ public class JoinPotion implements Listener {
 	public void LeavePotion(PlayerQuitEvent e) {
 		FileConfiguration config = plugin.getConfig();
 		Player p = e.getPlayer();
-		config.getString("LeaveRemoveEffect").contains("false");
 		// Removes all three effects whatever their source, not only the one given at join.
 		if (config.getString("LeaveRemoveEffect").contains("true")) {
 			p.removePotionEffect(PotionEffectType.SPEED);

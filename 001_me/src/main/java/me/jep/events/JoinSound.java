@@ -23,7 +23,6 @@ public class JoinSound implements Listener {
 	public void JoinSounds(PlayerJoinEvent e) {
 		FileConfiguration config = plugin.getConfig();
 		Player p = e.getPlayer();
-		config.getString("JoinSound").contains("NONE");
 		// Case-sensitive substring match; the first name in this order wins, and a value matching
 		// none plays nothing. Notes all use octave 1 C.
 		if (config.getString("JoinSound").contains("ANVIL")) {

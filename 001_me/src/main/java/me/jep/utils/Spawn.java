@@ -20,7 +20,6 @@ public class Spawn implements Listener
   @EventHandler(priority=EventPriority.HIGHEST, ignoreCancelled=true)
   public void onJoin(PlayerJoinEvent e)
   {
-    this.plugin.getConfig();
     if (this.plugin.getConfig().getBoolean("SpawnOnJoin"))
     {
       // Spawns are keyed by the world name the player joins in. Without a section for that world,
