@@ -290,12 +290,12 @@ public class JEP extends JavaPlugin implements Listener {
 				} else if (args[0].equalsIgnoreCase("setspawn") && sender instanceof Player && (sender.hasPermission("jep.setspawn"))) {
 					Player p = (Player) sender;
 					// createSection replaces any earlier spawn for this world's name.
-					ConfigurationSection section = spawnManager.getSpawnsConfig().createSection(((Player) sender).getWorld().getName());
-					section.set("X", ((Player) sender).getLocation().getX());
-					section.set("Y", ((Player) sender).getLocation().getY());
-					section.set("Z", ((Player) sender).getLocation().getZ());
-					section.set("Yaw", ((Player) sender).getLocation().getYaw());
-					section.set("Pitch", ((Player) sender).getLocation().getPitch());
+					ConfigurationSection section = spawnManager.getSpawnsConfig().createSection(p.getWorld().getName());
+					section.set("X", p.getLocation().getX());
+					section.set("Y", p.getLocation().getY());
+					section.set("Z", p.getLocation().getZ());
+					section.set("Yaw", p.getLocation().getYaw());
+					section.set("Pitch", p.getLocation().getPitch());
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&fJoinEventsPlus&8] &7> &eWorld Spawn Set! &7You may now use /spawn"));
 					if (version.getConfig().getBoolean("mode")) {
 						p.spawnParticle(Particle.CRIT_MAGIC, p.getLocation().add(0, 1, 0), 50);

@@ -64,9 +64,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();
@@ -101,9 +101,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();
@@ -138,9 +138,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();
@@ -176,9 +176,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();
@@ -212,9 +212,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();
@@ -248,9 +248,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();
@@ -284,9 +284,9 @@ public class JoinBossBar implements Listener {
 								@Override
 								public void run() {
 									// if the progress is still going
-									if (bar.getProgress() >= (double) 0.2)
+									if (bar.getProgress() >= 0.2)
 										// lower the progress by one step
-										bar.setProgress(bar.getProgress() - (double) 0.2);
+										bar.setProgress(bar.getProgress() - 0.2);
 									else
 										// if it is time to remove the bar remove it
 										bar.removeAll();

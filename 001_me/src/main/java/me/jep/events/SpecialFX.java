@@ -36,7 +36,7 @@ public class SpecialFX implements Listener
         // Spawned 22 blocks below the player and killed at once, so only the dragon's death effect
         // is seen, not a live dragon.
         Location dloc = player.getLocation().add(0.0D, -22.0D, 0.0D);
-        EnderDragon enderdragon = (EnderDragon)player.getWorld().spawn(dloc, EnderDragon.class);
+        EnderDragon enderdragon = player.getWorld().spawn(dloc, EnderDragon.class);
         enderdragon.setHealth(0);
       }
       else if (config.getString("SpecialJoinEffect").contains("WEB"))

@@ -15,7 +15,7 @@ public class MotdManager implements Listener
   /**
    * Resolved like VersionManager's: the plugin must already be loaded when this class loads.
    */
-  private JEP plugin = (JEP)JEP.getPlugin(JEP.class);
+  private JEP plugin = JEP.getPlugin(JEP.class);
   public File motdfile;
   public YamlConfiguration motd;
   private static MotdManager manager = new MotdManager();

@@ -17,7 +17,7 @@ public class VersionManager implements Listener
    * Resolved when the instance is built, and the static manager is built when this class loads, so
    * the plugin must already be loaded by then.
    */
-  private JEP plugin = (JEP)JEP.getPlugin(JEP.class);
+  private JEP plugin = JEP.getPlugin(JEP.class);
   public File versionfile;
   public YamlConfiguration version;
   private static VersionManager manager = new VersionManager();
