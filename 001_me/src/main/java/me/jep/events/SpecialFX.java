@@ -25,8 +25,7 @@ public class SpecialFX implements Listener
   public void JoinUser(PlayerJoinEvent e)
   {
     FileConfiguration config = this.plugin.getConfig();
-    final Player p = e.getPlayer();
-    final Player player = p;
+    final Player player = e.getPlayer();
     // Substring matches: a value only needs to contain the keyword. If the key is missing,
     // getString returns null and this line throws.
     if (!config.getString("SpecialJoinEffect").contains("NONE"))
@@ -46,16 +45,16 @@ public class SpecialFX implements Listener
           double phi = 0.0D;
           public void run()
           {
-            this.phi += 0.39269908169872414D;
+            this.phi += Math.PI / 8;
             Location loc1 = player.getLocation();
-            for (double t = 0.0D; t <= 6.283185307179586D; t += 0.39269908169872414D) {
+            for (double t = 0.0D; t <= 2 * Math.PI; t += Math.PI / 8) {
               for (double i = 0.0D; i <= 1.0D; i += 1.0D)
               {
                 // The radius shrinks to zero as t rises while y climbs to about 4.7, drawing a
                 // cone. i = 0 and 1 give two arms half a turn apart.
-                double x = 1.0D * (6.283185307179586D - t) * Math.cos(t + this.phi + i * 3.141592653589793D);
+                double x = 1.0D * (2 * Math.PI - t) * Math.cos(t + this.phi + i * Math.PI);
                 double y = 0.75D * t;
-                double z = 1.0D * (6.283185307179586D - t) * Math.sin(t + this.phi + i * 3.141592653589793D);
+                double z = 1.0D * (2 * Math.PI - t) * Math.sin(t + this.phi + i * Math.PI);
                 // The offset is added and then subtracted so loc1 is back at the player's position
                 // for the next particle.
                 loc1.add(x, y, z);
@@ -65,7 +64,7 @@ public class SpecialFX implements Listener
              }
             // phi grows by 0.3927 per tick and the task stops once it passes 15.708, which is
             // about 40 ticks.
-            if(phi > 15.707963267948966D) {
+            if(phi > 5 * Math.PI) {
               cancel();
              }
            }
@@ -75,14 +74,14 @@ public class SpecialFX implements Listener
       {
         new BukkitRunnable()
         {
-          double t = 0.7853981633974483D;
+          double t = Math.PI / 4;
           // Captured once, so the rings stay where the player joined. WEB, by contrast, rereads
           // the location every tick and follows the player.
           Location loc = player.getLocation();
           public void run()
           {
-            this.t += 0.3141592653589793D;
-            for (double theta = 0.0D; theta <= 6.283185307179586D; theta += 0.09817477042468103D)
+            this.t += Math.PI / 10;
+            for (double theta = 0.0D; theta <= 2 * Math.PI; theta += Math.PI / 32)
             {
               double x = this.t * Math.cos(theta);
               double y = 2.0D * Math.exp(-0.1D * this.t) * Math.sin(this.t) + 1.5D;
@@ -91,7 +90,7 @@ public class SpecialFX implements Listener
               player.getWorld().spawnParticle(Particle.ENCHANTMENT_TABLE, this.loc, 0, 0.0D, 0.0D, 0.0D, 1.0D);
               this.loc.subtract(x, y, z);
               
-              theta += 0.04908738521234052D;
+              theta += Math.PI / 64;
               x = this.t * Math.cos(theta);
               y = 2.0D * Math.exp(-0.1D * this.t) * Math.sin(this.t) + 1.5D;
               z = this.t * Math.sin(theta);
