@@ -33,12 +33,6 @@ public class LightMeUp extends JavaPlugin implements Listener, CommandExecutor {
 	private int delay = 1;
 
 	/**
-	 * Inside the anonymous runnable, `this` is the runnable, so the task is scheduled through this
-	 * field.
-	 */
-	LightMeUp plugin = this;
-
-	/**
 	 * Holds at most one trail per player UUID, and only in memory. A new type replaces the old
 	 * one.
 	 */
@@ -249,7 +243,7 @@ public class LightMeUp extends JavaPlugin implements Listener, CommandExecutor {
 					}
 				}
 			}
-		}.runTaskLater(this.plugin, 20 * this.delay);
+		}.runTaskLater(this, 20 * this.delay);
 
 	}
 
