@@ -87,8 +87,7 @@ public class SRTP extends JavaPlugin implements Listener {
                 return false;
             }
 
-            Player player = (Player) sender;
-            Location originalLocation = player.getLocation();
+            Location originalLocation = p.getLocation();
             Random random = new Random();
             Location teleportLocation = null;
             // Each axis is in [500, 499 + MaxRange]; MaxRange 1000 gives 500 to 1499. MaxRange
@@ -101,7 +100,7 @@ public class SRTP extends JavaPlugin implements Listener {
             // Scan downwards from y=150 until the first non-air block with air above it, passing
             // the bedrock roof of the Nether, and no lower than y=0 over the void
             while (!isOnLand && y >= 0) {
-                teleportLocation = new Location(player.getWorld(), x, y, z);
+                teleportLocation = new Location(p.getWorld(), x, y, z);
                 // Any such block but bedrock ends the scan, so the hit can be water or leaves; y is
                 // then that block's own level.
                 Material type = teleportLocation.getBlock().getType();
@@ -125,20 +124,20 @@ public class SRTP extends JavaPlugin implements Listener {
                 public void run() {
                     // The +1 puts the player on top of the found block. This runs 60 ticks (3
                     // seconds at 20 ticks per second) after the command.
-                    player.teleport(new Location(player.getWorld(), finalTeleportLocation.getX(), finalTeleportLocation.getY() + 1, finalTeleportLocation.getZ()));
+                    p.teleport(new Location(p.getWorld(), finalTeleportLocation.getX(), finalTeleportLocation.getY() + 1, finalTeleportLocation.getZ()));
                     FileConfiguration config = plugin.getConfig();
                     // Distance is measured from the found block, not the landing point one block
                     // higher, and truncated to whole blocks.
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Teleport-Message.After").replace("$distance$",String.valueOf((int) finalTeleportLocation.distance(originalLocation)))));
 
                     if(config.getBoolean("Particles.Enabled")) {
-                        player.spawnParticle(Particle.valueOf(config.getString("Particles.Effect")), player.getLocation().add(0, 1, 0), 50);
+                        p.spawnParticle(Particle.valueOf(config.getString("Particles.Effect")), p.getLocation().add(0, 1, 0), 50);
                     }
                     // 40 ticks is 2 seconds of protection right after landing.
-                    player.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE,40,255,true,false));
+                    p.addPotionEffect(new PotionEffect(PotionEffectType.DAMAGE_RESISTANCE,40,255,true,false));
 
                     if (config.getBoolean("Blindness-Effect")) {
-                        player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS,40,1,false,false));
+                        p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS,40,1,false,false));
                     }
                 }
             }.runTaskLater(this, 60);
