@@ -271,7 +271,6 @@ public class JEP extends JavaPlugin implements Listener {
 							double dirz = Math.sin(Math.atan2(z, x));
 							p.spawnParticle(Particle.FIREWORKS_SPARK, p.getLocation().clone().add(x, 0.15, z), 0, dirx, 0, dirz, 0.05);
 						}
-						return true;
 					}
 					return true;
 				} else if (args[0].equalsIgnoreCase("version")) {
